@@ -1,0 +1,119 @@
+package com.elneza.quizmaster;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elneza.quizmaster.adapter.CategoryAdapter;
+import com.elneza.quizmaster.interfaces.BackPressHandler;
+import com.elneza.quizmaster.model.Category;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import libs.mjn.prettydialog.PrettyDialog;
+
+/**
+ * First screen: lists the quiz categories and asks for confirmation before leaving the app.
+ */
+public final class CategoryFragment extends Fragment implements BackPressHandler {
+
+    public ArrayList<Category> categories;
+    public RecyclerView recyclerView;
+    public CategoryAdapter adapter;
+    public PrettyDialog prettyDialog;
+    private HashMap cache;
+
+    @Override
+    public boolean handleBack() {
+        PrettyDialog dialog = this.prettyDialog;
+        dialog.show();
+        return true;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_category, container, false);
+        View categoryList = rootView.findViewById(R.id.category_rv);
+        this.recyclerView = (RecyclerView) categoryList;
+        this.categories = new ArrayList<>();
+
+        Context context = rootView.getContext();
+        this.adapter = new CategoryAdapter(this.categories, context);
+
+        // Filled after the adapter is built; notifyDataSetChanged below makes the list show these
+        // seven entries. Each pairs an id and title with a .json file name and a short key.
+        this.categories.add(new Category(1, "BASIC GENERAL KNOWLEDGE", "basic.json", "BASIC"));
+        this.categories.add(new Category(2, "GENERAL SCIENCE", "generalscience.json", "GSCIENCE"));
+        this.categories.add(new Category(3, "WORLD GEOGRAPHY", "geography.json", "GEOGRAPHY"));
+        this.categories.add(new Category(4, "TECHNOLOGY", "tech.json", "TECH"));
+        this.categories.add(new Category(5, "WORLD ORGANIZATIONS", "worldorg.json", "ORG"));
+        this.categories.add(new Category(6, "SPORTS", "sports.json", "SPORTS"));
+        this.categories.add(new Category(7, "INVENTIONS", "inventions.json", "INVENTION"));
+
+        RecyclerView list = this.recyclerView;
+        Context listContext = list.getContext();
+        // Vertical, non-reversed list, one category per row.
+        list.setLayoutManager(new LinearLayoutManager(listContext, LinearLayoutManager.VERTICAL, false));
+        list.setAdapter(this.adapter);
+        this.adapter.notifyDataSetChanged();
+
+        Context dialogContext = rootView.getContext();
+        this.prettyDialog = new PrettyDialog(dialogContext);
+        PrettyDialog dialog = this.prettyDialog;
+
+        // Exit confirmation: Cancel only dismisses the dialog, Yes finishes the hosting activity.
+        dialog.c(R.drawable.pdlg_icon_info)
+                .d(R.color.colorWarning)
+                .a("Confirm")
+                .a(Integer.valueOf(R.color.colorBlack))
+                .b(Integer.valueOf(R.color.colorGrey))
+                .b("Do you realy want to exit?")
+                .a(android.support.v4.a.a.b.a(rootView.getContext(), R.font.raleway_medium))
+                .a("Cancel", Integer.valueOf(R.color.colorWhite), Integer.valueOf(R.color.colorSuccess), new libs.mjn.prettydialog.b() {
+                    @Override
+                    public void a() {
+                        CategoryFragment.this.getPrettyDialog().dismiss();
+                    }
+                })
+                .a("Yes", Integer.valueOf(R.color.colorWhite), Integer.valueOf(R.color.colorDanger), new libs.mjn.prettydialog.b() {
+                    @Override
+                    public void a() {
+                        // Throws if the fragment is no longer attached to an activity.
+                        FragmentActivity fa = CategoryFragment.this.getActivity();
+                        if (fa == null) {
+                            throw new NullPointerException();
+                        }
+                        fa.finish();
+                    }
+                });
+        return rootView;
+    }
+
+    public final PrettyDialog getPrettyDialog() {
+        PrettyDialog dialog = this.prettyDialog;
+        return dialog;
+    }
+
+    /**
+     * Does nothing while no cache map has been created.
+     */
+    public void clearCache() {
+        if (this.cache != null) {
+            this.cache.clear();
+        }
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearCache();
+    }
+}

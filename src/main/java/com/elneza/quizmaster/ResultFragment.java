@@ -1,0 +1,322 @@
+package com.elneza.quizmaster;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.h;
+import android.support.v4.app.i;
+import android.support.v4.app.r;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import at.grabner.circleprogress.CircleProgressView;
+
+import com.elneza.quizmaster.b.DatabaseHelper;
+import com.elneza.quizmaster.c.BackPressHandler;
+import com.google.android.gms.ads.AdView;
+
+import java.util.HashMap;
+
+import libs.mjn.prettydialog.PrettyDialog;
+
+import mehdi.sakout.fancybuttons.FancyButton;
+
+/**
+ * Shows the outcome of one quiz level, records it through DatabaseHelper and offers replay or
+ * finish. Every way out leads to CategoryFragment.
+ */
+public final class ResultFragment extends h implements BackPressHandler {
+    public CircleProgressView circleProgressView;
+
+    public FancyButton replayButton;
+    public FancyButton finishButton;
+
+    public TextView quizCurrentScore;
+    public TextView quizHighScore;
+
+    public DatabaseHelper database;
+    public TextView quizGrade;
+    public AdView adView;
+
+    private HashMap _$_findViewCache;
+    private com.google.android.gms.ads.g mInterstitialAd;
+    
+
+    /**
+     * Replaces the content of fragmentContainer with the given fragment, using slide animations.
+     * Replay, the confirmed finish and back all go through here.
+     */
+    private void replaceFragment(h fragment) {
+        i activity = g();
+        if (activity == null) {
+            a.d.a.b.a();
+        }
+        a.d.a.b.a(activity, "activity!!");
+        r fragmentTransaction = activity.f().a();
+        fragmentTransaction.a(4099);
+        fragmentTransaction.a(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        fragmentTransaction.a(R.id.fragmentContainer, fragment);
+        fragmentTransaction.b();
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public View a(LayoutInflater inflater,
+                  final ViewGroup container,
+                  Bundle savedInstanceState) {
+        a.d.a.b.b(inflater, "inflater");
+        /*Inflate the layout for this fragment*/
+        final View rootView = inflater.inflate(R.layout.fragment_result, container,
+                false);
+
+        // The arguments must carry category, level and score. The score must be an integer string:
+        // it is parsed as a float here and as an int for the pass check, so "72.5" would throw
+        // there.
+        final String category = c().getString("category").toString();
+        final String level = c().getString("level").toString();
+        final String scoreText = c().getString("score").toString();
+        final float finalScore = Float.parseFloat(scoreText);
+
+        /* Buttons */
+        View replayView = rootView.findViewById(R.id.btn_replay);
+        a.d.a.b.a(replayView, "rootView.findViewById(R.id.btn_replay)");
+        this.replayButton = (FancyButton) replayView;
+        View finishView = rootView.findViewById(R.id.btn_finish);
+        a.d.a.b.a(finishView, "rootView.findViewById(R.id.btn_finish)");
+        this.finishButton = (FancyButton) finishView;
+        View gradeView = rootView.findViewById(R.id.quiz_grade);
+        a.d.a.b.a(gradeView, "rootView.findViewById(R.id.quiz_grade)");
+        this.quizGrade = (TextView) gradeView;
+        View currentScoreView = rootView.findViewById(R.id.current_score_tv);
+        a.d.a.b.a(currentScoreView, "rootView.findViewById(R.id.current_score_tv)");
+        this.quizHighScore = (TextView) currentScoreView;
+        View highScoreView = rootView.findViewById(
+                R.id.high_score_tv);
+        a.d.a.b.a(highScoreView, "rootView.findViewById(R.id.high_score_tv)");
+        this.quizCurrentScore = (TextView) highScoreView;
+
+        /* Database Helper */
+        a.d.a.b.a(rootView, "rootView");
+        Context context = rootView.getContext();
+        a.d.a.b.a(context, "rootView.context");
+        this.database = new DatabaseHelper(context);
+
+        /*Advertisement*/
+        View foundAdView = rootView.findViewById(R.id.adView);
+        a.d.a.b.a(foundAdView, "rootView.findViewById(R.id.adView)");
+        this.adView = (AdView) foundAdView;
+        com.google.android.gms.ads.h.a(e(), "YOUR_ADMOB_APP_ID");
+        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+        AdView adView = this.adView;
+        if (adView == null) {
+            a.d.a.b.b("mAdView");
+        }
+        adView.a(adRequest);
+        Context adContext = e();
+        this.mInterstitialAd = new com.google.android.gms.ads.g(adContext);
+        com.google.android.gms.ads.g interstitialAd = this.mInterstitialAd;
+        if (interstitialAd == null) {
+            a.d.a.b.b("mInterstitialAd");
+        }
+        interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        com.google.android.gms.ads.g interstitialAd2 = this.mInterstitialAd;
+        if (interstitialAd2 == null) {
+            a.d.a.b.b("mInterstitialAd");
+        }
+        interstitialAd2.a(new com.google.android.gms.ads.c_2.a_2().a());
+
+        /*update scores and question status*/
+        this.quizCurrentScore.setText("CURRENT SCORE : " + scoreText);
+        // The stored score is read before this run's result is written below, so the high score
+        // shown comes from earlier runs only.
+        int levelScore = this.database.getLevelScore(level, category
+        );
+        this.quizHighScore.setText("HIGH SCORE : " + levelScore);
+        // Fifty is the pass mark and counts as a pass: 50 shows PASSED, 49 shows FAILED.
+        if (Integer.parseInt(scoreText) >= 50) {
+            this.quizGrade.setTextColor(this.h().getColor(R.color.colorSuccess));
+            this.quizGrade.setText("PASSED");
+            i activity = this.g();
+            if (activity == null) {
+                a.d.a.b.a();
+            }
+            activity.runOnUiThread(new Runnable() {
+                public final void run() {
+                    // An existing row takes this run's score as given, even when it is lower than
+                    // the stored one. Only a new row goes through insertResult, which keeps the
+                    // higher of the stored and new scores.
+                    if (database.hasResult(level, category)) {
+                        database.updateLevelStatus(level, "PASSED", scoreText);
+                    } else {
+                        database.insertResult(category, level, "PASSED", scoreText, rootView.getContext());
+                    }
+                }
+            });
+
+        } else {
+            this.quizGrade.setTextColor(this.h().getColor(R.color.colorDanger));
+            this.quizGrade.setText("FAILED");
+            i activity = this.g();
+            if (activity == null) {
+                a.d.a.b.a();
+            }
+            activity.runOnUiThread(new Runnable() {
+                public final void run() {
+                    /* a level that has been passed keeps its PASSED status */
+                    if (database.hasResult(level,category)) {
+                        // A failed run over a row that is already FAILED overwrites its score with
+                        // this one. A PASSED row is left untouched, score included.
+                        if (!a.d.a.b.a((Object) database.getLevelStatus(level,category), (Object) "PASSED")) {
+                            database.updateLevelStatus(level, "FAILED", scoreText);
+                        }
+                    } else {
+                        database.insertResult(category, level, "FAILED", scoreText, rootView.getContext());
+                    }
+                }
+            });
+        }
+        com.google.android.gms.ads.g interstitialAd3 = this.mInterstitialAd;
+        if (interstitialAd3 == null) {
+            a.d.a.b.b("mInterstitialAd");
+        }
+        // Both callbacks reach the ad through getInterstitialAd. The failure callback passes a
+        // fresh request, built the same way as the first one.
+        interstitialAd3.a((com.google.android.gms.ads.a_2) new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a() {
+                com.google.android.gms.ads.g loadedAd = getInterstitialAd(ResultFragment.this);
+                loadedAd.a();
+            }
+
+            @Override
+            public void a(int i) {
+                com.google.android.gms.ads.g failedAd = getInterstitialAd(ResultFragment.this);
+                failedAd.a(new com.google.android.gms.ads.c_2.a_2().a());
+            }
+        });
+        FancyButton fancyButton = this.replayButton;
+        if (fancyButton == null) {
+            a.d.a.b.b("rePlay");
+        }
+        // Replay goes to the category screen, not straight back into the same level.
+        fancyButton.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View it) {
+                ResultFragment.navigateTo(ResultFragment.this, (h) new CategoryFragment());
+            }
+        });
+        FancyButton fancyButton2 = this.finishButton;
+        if (fancyButton2 == null) {
+            a.d.a.b.b("finishPlay");
+        }
+        // Finish asks for confirmation first. Cancel only closes the dialog; Yes opens
+        // CategoryFragment and then closes the dialog.
+        fancyButton2.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View it) {
+                a.d.a.b.a(rootView, "rootView");
+                final Context context2 = rootView.getContext();
+                final PrettyDialog dialog = new PrettyDialog(context2);
+
+                PrettyDialog styledDialog = dialog.c(R.drawable.pdlg_icon_info)
+                        .d(R.color.colorWarning)
+                        .a("Confirm")
+                        .a(Integer.valueOf(R.color.colorBlack))
+                        .b(Integer.valueOf(R.color.colorGrey))
+                        .b("Do you realy want to End the quiz?");
+                styledDialog.a(android.support.v4.a.a.b.a(rootView.getContext(), R.font.raleway_medium))
+                        .a("Cancel", Integer.valueOf(R.color.colorWhite), Integer.valueOf(R.color.colorSuccess), (libs.mjn.prettydialog.b) new libs.mjn.prettydialog.b() {
+                    @Override
+                    public void a() {
+                        dialog.dismiss();
+
+                    }
+                }).a("Yes", Integer.valueOf(R.color.colorWhite), Integer.valueOf(R.color.colorDanger), (libs.mjn.prettydialog.b) new libs.mjn.prettydialog.b() {
+                    @Override
+                    public void a() {
+                        i activity = ResultFragment.this.g();
+                        if (activity == null) {
+                            a.d.a.b.a();
+                        }
+                        activity.runOnUiThread(new Runnable() {
+                            public final void run() {
+                                ResultFragment.navigateTo(ResultFragment.this, (h) new CategoryFragment());
+                            }
+                        });
+                        dialog.dismiss();
+                    }
+                }).show();
+            }
+        });
+        // The circle is given finalScore, the same number that was checked against 50 above.
+        View resultView = rootView.findViewById(R.id.quiz_result);
+        a.d.a.b.a(resultView, "rootView.findViewById(R.id.quiz_result)");
+        this.circleProgressView = (CircleProgressView) resultView;
+        CircleProgressView circleProgressView = this.circleProgressView;
+        if (circleProgressView == null) {
+            a.d.a.b.b("circleProgressView");
+        }
+        circleProgressView.a(0.0F, finalScore, 1000L);
+        CircleProgressView circleProgressView2 = this.circleProgressView;
+        if (circleProgressView2 == null) {
+            a.d.a.b.b("circleProgressView");
+        }
+        circleProgressView2.animate();
+        return rootView;
+    }
+
+    /**
+     * Static bridge so the anonymous listeners can reach the private replaceFragment.
+     */
+    public static final void navigateTo(ResultFragment fragment,
+                                        h view) {
+        fragment.replaceFragment(view);
+    }
+
+    /**
+     * Returns the interstitial created during view setup, for use by the ad callbacks.
+     */
+    public static final com.google.android.gms.ads.g getInterstitialAd(ResultFragment fragment) {
+        com.google.android.gms.ads.g interstitialAd = fragment.mInterstitialAd;
+        if (interstitialAd == null) {
+            a.d.a.b.b("mInterstitialAd");
+        }
+        return interstitialAd;
+    }
+
+    public final DatabaseHelper getDatabase() {
+        DatabaseHelper databaseHelper = this.database;
+        if (databaseHelper == null) {
+            a.d.a.b.b("db");
+        }
+        return databaseHelper;
+    }
+
+    /**
+     * Empties the view cache when one exists; a null cache is left as it is.
+     */
+    public void clearFindViewCache() {
+        if (_$_findViewCache != null) {
+            HashMap hashMap = _$_findViewCache;
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void q()
+    {
+        // The superclass call runs before the view cache is emptied.
+        super.q();
+        clearFindViewCache();
+    }
+
+
+    /**
+     * Back always opens CategoryFragment and returns false in every case.
+     */
+    @Override
+    public boolean onBackPressed() {
+        replaceFragment(new CategoryFragment());
+        return false;
+    }
+}

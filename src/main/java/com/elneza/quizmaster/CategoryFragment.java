@@ -69,20 +69,20 @@ public final class CategoryFragment extends Fragment implements BackPressHandler
         PrettyDialog dialog = this.prettyDialog;
 
         // Exit confirmation: Cancel only dismisses the dialog, Yes finishes the hosting activity.
-        dialog.c(R.drawable.pdlg_icon_info)
-                .d(R.color.colorWarning)
-                .a("Confirm")
-                .a(Integer.valueOf(R.color.colorBlack))
-                .b(Integer.valueOf(R.color.colorGrey))
-                .b("Do you realy want to exit?")
-                .a(android.support.v4.a.a.b.a(rootView.getContext(), R.font.raleway_medium))
-                .a("Cancel", Integer.valueOf(R.color.colorWhite), Integer.valueOf(R.color.colorSuccess), new libs.mjn.prettydialog.b() {
+        dialog.setIcon(R.drawable.pdlg_icon_info)
+                .setIconTint(R.color.colorWarning)
+                .setTitle("Confirm")
+                .setTitleColor(Integer.valueOf(R.color.colorBlack))
+                .setMessageColor(Integer.valueOf(R.color.colorGrey))
+                .setMessage("Do you realy want to exit?")
+                .setTypeface(android.support.v4.content.res.ResourcesCompat.getFont(rootView.getContext(), R.font.raleway_medium))
+                .addButton("Cancel", Integer.valueOf(R.color.colorWhite), Integer.valueOf(R.color.colorSuccess), new libs.mjn.prettydialog.b() {
                     @Override
                     public void a() {
                         CategoryFragment.this.getPrettyDialog().dismiss();
                     }
                 })
-                .a("Yes", Integer.valueOf(R.color.colorWhite), Integer.valueOf(R.color.colorDanger), new libs.mjn.prettydialog.b() {
+                .addButton("Yes", Integer.valueOf(R.color.colorWhite), Integer.valueOf(R.color.colorDanger), new libs.mjn.prettydialog.b() {
                     @Override
                     public void a() {
                         // Throws if the fragment is no longer attached to an activity.

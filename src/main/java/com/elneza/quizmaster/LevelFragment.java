@@ -1,6 +1,8 @@
 package com.elneza.quizmaster;
 
-import a.f.d;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -48,8 +50,8 @@ public final class LevelFragment extends Fragment implements BackPressHandler {
         FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setTransition(4099);
         fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-        fragmentTransaction.a(R.id.fragmentContainer, fragment);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.fragmentContainer, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -91,7 +93,7 @@ public final class LevelFragment extends Fragment implements BackPressHandler {
             Context assetContext = rootView.getContext();
             // categoryFile names a file in the app's assets; an absent file throws here.
             InputStream stream = assetContext.getAssets().open(file_name);
-            Reader reader = new InputStreamReader(stream, d.a_5);
+            Reader reader = new InputStreamReader(stream, Charsets.UTF_8);
             Closeable closeable = reader instanceof BufferedReader ? (BufferedReader) reader : new BufferedReader(reader, 8192);
             // Holds any failure from reading so the finally block receives it; it stays null on
             // success.
@@ -100,12 +102,12 @@ public final class LevelFragment extends Fragment implements BackPressHandler {
 
             try {
                 BufferedReader jsonData = (BufferedReader) closeable;
-                json = a.c.b.a(jsonData);
+                json = TextStreamsKt.readText(jsonData);
             } catch (Throwable e) {
                 cause = e;
                 throw e;
             } finally {
-                a.c.a_2.a(closeable, cause);
+                CloseableKt.closeFinally(closeable, cause);
             }
 
             JSONArray jsonArray = new JSONArray(json);

@@ -21,8 +21,8 @@ public final class MainActivity extends AppCompatActivity {
     private final void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setTransition(4099);
-        transaction.a(R.id.fragmentContainer, fragment);
-        transaction.b();
+        transaction.replace(R.id.fragmentContainer, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class MainActivity extends AppCompatActivity {
             throw new NullPointerException();
         }
 
-        actionBar.a(false);
+        actionBar.setDisplayShowTitleEnabled(false);
         this.showFragment(new CategoryFragment());
         new DatabaseHelper(this);
     }

@@ -12,9 +12,9 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.TextView
-import com.elneza.quizmaster.c.BackPressHandler
-import com.elneza.quizmaster.d.Answer
-import com.elneza.quizmaster.d.Question
+import com.elneza.quizmaster.interfaces.BackPressHandler
+import com.elneza.quizmaster.model.Answer
+import com.elneza.quizmaster.model.Question
 import io.github.krtkush.lineartimer.LinearTimerView
 import libs.mjn.prettydialog.PrettyDialog
 import mehdi.sakout.fancybuttons.FancyButton
@@ -178,7 +178,7 @@ class QuizFragment : Fragment(), View.OnClickListener, BackPressHandler {
                     pDialog.dismiss()
                 }
                 .addButton("Yes", R.color.colorWhite, R.color.colorDanger) {
-                    navigateToFragment(HomeFragment(), 20, "1", "n")
+                    navigateToFragment(CategoryFragment(), 20, "1", "n")
                     pDialog.dismiss()
                 }
 
@@ -189,7 +189,7 @@ class QuizFragment : Fragment(), View.OnClickListener, BackPressHandler {
     /**
      * Returning true consumes the back press. The timer is stopped while the dialog is shown.
      */
-    override fun onBackPressed(): Boolean {
+    override fun handleBack(): Boolean {
         quizTimer.stop()
         pDialog.show()
         return true

@@ -3,9 +3,9 @@ package com.elneza.quizmaster;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import at.grabner.circleprogress.CircleProgressView;
 
 import com.elneza.quizmaster.b.DatabaseHelper;
-import com.elneza.quizmaster.c.BackPressHandler;
+import com.elneza.quizmaster.interfaces.BackPressHandler;
 import com.google.android.gms.ads.AdView;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
  * Shows the outcome of one quiz level, records it through DatabaseHelper and offers replay or
  * finish. Every way out leads to CategoryFragment.
  */
-public final class ResultFragment extends h implements BackPressHandler {
+public final class ResultFragment extends Fragment implements BackPressHandler {
     public CircleProgressView circleProgressView;
 
     public FancyButton replayButton;
@@ -48,22 +48,22 @@ public final class ResultFragment extends h implements BackPressHandler {
      * Replaces the content of fragmentContainer with the given fragment, using slide animations.
      * Replay, the confirmed finish and back all go through here.
      */
-    private void replaceFragment(h fragment) {
-        i activity = g();
+    private void replaceFragment(Fragment fragment) {
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             a.d.a.b.a();
         }
         a.d.a.b.a(activity, "activity!!");
-        r fragmentTransaction = activity.f().a();
-        fragmentTransaction.a(4099);
-        fragmentTransaction.a(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-        fragmentTransaction.a(R.id.fragmentContainer, fragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setTransition(4099);
+        fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        fragmentTransaction.replace(R.id.fragmentContainer, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   final ViewGroup container,
                   Bundle savedInstanceState) {
         a.d.a.b.b(inflater, "inflater");
@@ -74,9 +74,9 @@ public final class ResultFragment extends h implements BackPressHandler {
         // The arguments must carry category, level and score. The score must be an integer string:
         // it is parsed as a float here and as an int for the pass check, so "72.5" would throw
         // there.
-        final String category = c().getString("category").toString();
-        final String level = c().getString("level").toString();
-        final String scoreText = c().getString("score").toString();
+        final String category = getArguments().getString("category").toString();
+        final String level = getArguments().getString("level").toString();
+        final String scoreText = getArguments().getString("score").toString();
         final float finalScore = Float.parseFloat(scoreText);
 
         /* Buttons */
@@ -107,14 +107,14 @@ public final class ResultFragment extends h implements BackPressHandler {
         View foundAdView = rootView.findViewById(R.id.adView);
         a.d.a.b.a(foundAdView, "rootView.findViewById(R.id.adView)");
         this.adView = (AdView) foundAdView;
-        com.google.android.gms.ads.h.a(e(), "YOUR_ADMOB_APP_ID");
+        com.google.android.gms.ads.h.a(getContext(), "YOUR_ADMOB_APP_ID");
         com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
         AdView adView = this.adView;
         if (adView == null) {
             a.d.a.b.b("mAdView");
         }
         adView.a(adRequest);
-        Context adContext = e();
+        Context adContext = getContext();
         this.mInterstitialAd = new com.google.android.gms.ads.g(adContext);
         com.google.android.gms.ads.g interstitialAd = this.mInterstitialAd;
         if (interstitialAd == null) {
@@ -136,9 +136,9 @@ public final class ResultFragment extends h implements BackPressHandler {
         this.quizHighScore.setText("HIGH SCORE : " + levelScore);
         // Fifty is the pass mark and counts as a pass: 50 shows PASSED, 49 shows FAILED.
         if (Integer.parseInt(scoreText) >= 50) {
-            this.quizGrade.setTextColor(this.h().getColor(R.color.colorSuccess));
+            this.quizGrade.setTextColor(this.getResources().getColor(R.color.colorSuccess));
             this.quizGrade.setText("PASSED");
-            i activity = this.g();
+            FragmentActivity activity = this.getActivity();
             if (activity == null) {
                 a.d.a.b.a();
             }
@@ -156,9 +156,9 @@ public final class ResultFragment extends h implements BackPressHandler {
             });
 
         } else {
-            this.quizGrade.setTextColor(this.h().getColor(R.color.colorDanger));
+            this.quizGrade.setTextColor(this.getResources().getColor(R.color.colorDanger));
             this.quizGrade.setText("FAILED");
-            i activity = this.g();
+            FragmentActivity activity = this.getActivity();
             if (activity == null) {
                 a.d.a.b.a();
             }
@@ -203,7 +203,7 @@ public final class ResultFragment extends h implements BackPressHandler {
         // Replay goes to the category screen, not straight back into the same level.
         fancyButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                ResultFragment.navigateTo(ResultFragment.this, (h) new CategoryFragment());
+                ResultFragment.navigateTo(ResultFragment.this, (Fragment) new CategoryFragment());
             }
         });
         FancyButton fancyButton2 = this.finishButton;
@@ -218,29 +218,29 @@ public final class ResultFragment extends h implements BackPressHandler {
                 final Context context2 = rootView.getContext();
                 final PrettyDialog dialog = new PrettyDialog(context2);
 
-                PrettyDialog styledDialog = dialog.c(R.drawable.pdlg_icon_info)
-                        .d(R.color.colorWarning)
-                        .a("Confirm")
-                        .a(Integer.valueOf(R.color.colorBlack))
-                        .b(Integer.valueOf(R.color.colorGrey))
-                        .b("Do you realy want to End the quiz?");
-                styledDialog.a(android.support.v4.a.a.b.a(rootView.getContext(), R.font.raleway_medium))
-                        .a("Cancel", Integer.valueOf(R.color.colorWhite), Integer.valueOf(R.color.colorSuccess), (libs.mjn.prettydialog.b) new libs.mjn.prettydialog.b() {
+                PrettyDialog styledDialog = dialog.setIcon(R.drawable.pdlg_icon_info)
+                        .setIconTint(R.color.colorWarning)
+                        .setTitle("Confirm")
+                        .setTitleColor(Integer.valueOf(R.color.colorBlack))
+                        .setMessageColor(Integer.valueOf(R.color.colorGrey))
+                        .setMessage("Do you realy want to End the quiz?");
+                styledDialog.setTypeface(android.support.v4.content.res.ResourcesCompat.getFont(rootView.getContext(), R.font.raleway_medium))
+                        .addButton("Cancel", Integer.valueOf(R.color.colorWhite), Integer.valueOf(R.color.colorSuccess), (libs.mjn.prettydialog.b) new libs.mjn.prettydialog.b() {
                     @Override
                     public void a() {
                         dialog.dismiss();
 
                     }
-                }).a("Yes", Integer.valueOf(R.color.colorWhite), Integer.valueOf(R.color.colorDanger), (libs.mjn.prettydialog.b) new libs.mjn.prettydialog.b() {
+                }).addButton("Yes", Integer.valueOf(R.color.colorWhite), Integer.valueOf(R.color.colorDanger), (libs.mjn.prettydialog.b) new libs.mjn.prettydialog.b() {
                     @Override
                     public void a() {
-                        i activity = ResultFragment.this.g();
+                        FragmentActivity activity = ResultFragment.this.getActivity();
                         if (activity == null) {
                             a.d.a.b.a();
                         }
                         activity.runOnUiThread(new Runnable() {
                             public final void run() {
-                                ResultFragment.navigateTo(ResultFragment.this, (h) new CategoryFragment());
+                                ResultFragment.navigateTo(ResultFragment.this, (Fragment) new CategoryFragment());
                             }
                         });
                         dialog.dismiss();
@@ -269,7 +269,7 @@ public final class ResultFragment extends h implements BackPressHandler {
      * Static bridge so the anonymous listeners can reach the private replaceFragment.
      */
     public static final void navigateTo(ResultFragment fragment,
-                                        h view) {
+                                        Fragment view) {
         fragment.replaceFragment(view);
     }
 
@@ -303,10 +303,10 @@ public final class ResultFragment extends h implements BackPressHandler {
     }
 
     @Override
-    public void q()
+    public void onDestroyView()
     {
         // The superclass call runs before the view cache is emptied.
-        super.q();
+        super.onDestroyView();
         clearFindViewCache();
     }
 
@@ -315,7 +315,7 @@ public final class ResultFragment extends h implements BackPressHandler {
      * Back always opens CategoryFragment and returns false in every case.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBack() {
         replaceFragment(new CategoryFragment());
         return false;
     }

@@ -138,7 +138,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         private Companion() {
         }
 
-        public Companion(a.d.a.a_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,0 +1,3 @@
+package com.elneza.quizmaster.model
+
+class Answer(val id: Int, val text: String)

@@ -1,0 +1,3 @@
+package com.elneza.quizmaster.model
+
+class Level(val id: Int, val title: String)

@@ -1,0 +1,8 @@
+package libs.mjn.prettydialog;
+
+/**
+ * Stand-in for the PrettyDialog library's button callback: run when its button is tapped.
+ */
+public interface b {
+    void a();
+}

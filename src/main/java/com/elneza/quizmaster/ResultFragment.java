@@ -91,11 +91,11 @@ public final class ResultFragment extends Fragment implements BackPressHandler {
         this.quizGrade = (TextView) gradeView;
         View currentScoreView = rootView.findViewById(R.id.current_score_tv);
         a.d.a.b.a(currentScoreView, "rootView.findViewById(R.id.current_score_tv)");
-        this.quizHighScore = (TextView) currentScoreView;
+        this.quizCurrentScore = (TextView) currentScoreView;
         View highScoreView = rootView.findViewById(
                 R.id.high_score_tv);
         a.d.a.b.a(highScoreView, "rootView.findViewById(R.id.high_score_tv)");
-        this.quizCurrentScore = (TextView) highScoreView;
+        this.quizHighScore = (TextView) highScoreView;
 
         /* Database Helper */
         a.d.a.b.a(rootView, "rootView");
@@ -144,11 +144,10 @@ public final class ResultFragment extends Fragment implements BackPressHandler {
             }
             activity.runOnUiThread(new Runnable() {
                 public final void run() {
-                    // An existing row takes this run's score as given, even when it is lower than
-                    // the stored one. Only a new row goes through insertResult, which keeps the
-                    // higher of the stored and new scores.
+                    // Both updateLevelStatus and insertResult keep the higher of the stored and
+                    // new scores.
                     if (database.hasResult(level, category)) {
-                        database.updateLevelStatus(level, "PASSED", scoreText);
+                        database.updateLevelStatus(level, category, "PASSED", scoreText);
                     } else {
                         database.insertResult(category, level, "PASSED", scoreText, rootView.getContext());
                     }
@@ -166,10 +165,10 @@ public final class ResultFragment extends Fragment implements BackPressHandler {
                 public final void run() {
                     /* a level that has been passed keeps its PASSED status */
                     if (database.hasResult(level,category)) {
-                        // A failed run over a row that is already FAILED overwrites its score with
-                        // this one. A PASSED row is left untouched, score included.
+                        // A failed run over a row that is already FAILED updates it, keeping the
+                        // higher score. A PASSED row is left untouched, score included.
                         if (!a.d.a.b.a((Object) database.getLevelStatus(level,category), (Object) "PASSED")) {
-                            database.updateLevelStatus(level, "FAILED", scoreText);
+                            database.updateLevelStatus(level, category, "FAILED", scoreText);
                         }
                     } else {
                         database.insertResult(category, level, "FAILED", scoreText, rootView.getContext());
@@ -312,11 +311,11 @@ public final class ResultFragment extends Fragment implements BackPressHandler {
 
 
     /**
-     * Back always opens CategoryFragment and returns false in every case.
+     * Back always opens CategoryFragment and returns true, so the app stays open.
      */
     @Override
     public boolean handleBack() {
         replaceFragment(new CategoryFragment());
-        return false;
+        return true;
     }
 }

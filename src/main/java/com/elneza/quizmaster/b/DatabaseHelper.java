@@ -87,19 +87,21 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return str;
     }
 
-    public final boolean updateLevelStatus(String id, String levelResult,String score) {
+    public final boolean updateLevelStatus(String id, String category, String levelResult,String score) {
         b.b(id, "id");
+        b.b(category, "category");
         b.b(levelResult, "levelResult");
         b.b(score, "score");
         ContentValues contentValues = new ContentValues();
         contentValues.put("level_status", levelResult);
-        contentValues.put("level_score",score);
+        // As in insertResult, the stored score is the higher of the stored and the new one.
+        contentValues.put("level_score", Math.max(getLevelScore(id, category), Integer.parseInt(score)));
         SQLiteDatabase writableDatabase = getWritableDatabase();
-        // Rows are matched on level_id alone, so the row for this level changes in every category.
-        // The result is true only when exactly one row was updated.
+        // Rows are matched on level and category. The result is true only when exactly one row
+        // was updated.
         boolean z = writableDatabase.update("result", 
-                contentValues, "level_id = ? ", 
-                new String[]{id}) == 1;
+                contentValues, "level_id = ? AND level_advance = ?", 
+                new String[]{id, category}) == 1;
         writableDatabase.close();
         return z;
     }

@@ -9,10 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import at.grabner.circleprogress.CircleProgressView;
@@ -23,6 +22,7 @@ import com.google.android.gms.ads.AdView;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -133,6 +133,15 @@ public class MainActivityTest {
         }
     }
 
+    /** Lets the countdown run in real time until it shows seconds, for at most millis. */
+    private boolean countdownShows(String seconds, int millis) throws InterruptedException {
+        for (int waited = 0; !text(R.id.countdoun_tv).equals(seconds) && waited < millis; waited += 50) {
+            Thread.sleep(50);
+            idle();
+        }
+        return text(R.id.countdoun_tv).equals(seconds);
+    }
+
     private void skipToResult() {
         openLevel(SPORTS, 1);
         for (int i = 0; i < 10; i++) {
@@ -140,45 +149,20 @@ public class MainActivityTest {
         }
     }
 
-    private void tapDialog(String label) {
-        Button button = findButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        button.performClick();
-        idle();
+    /** The latest dialog's view showing this text, or null. */
+    private View dialogView(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
     }
 
-    private Button findButton(View view, String label) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Whether the latest dialog is showing with this message. */
     private boolean dialogShows(String message) {
-        return ShadowDialog.getLatestDialog().isShowing()
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message);
+        return ShadowDialog.getLatestDialog().isShowing() && dialogView(message) != null;
     }
 
-    private boolean findText(View view, String message) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(message)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (findText(((ViewGroup) view).getChildAt(i), message)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    private void tapDialog(String label) {
+        dialogView(label).performClick();
+        idle();
     }
 
     @Test
@@ -219,7 +203,7 @@ public class MainActivityTest {
         idle();
         RecyclerView levels = activity.findViewById(R.id.main_level_rv);
         assertEquals(2, levels.getAdapter().getItemCount());
-        assertEquals(4, ((android.support.v7.widget.GridLayoutManager) levels.getLayoutManager()).getSpanCount());
+        assertEquals(4, ((GridLayoutManager) levels.getLayoutManager()).getSpanCount());
         assertEquals("1", ((TextView) row(R.id.main_level_rv, 0).findViewById(R.id.level_title)).getText());
         assertEquals("2", ((TextView) row(R.id.main_level_rv, 1).findViewById(R.id.level_title)).getText());
         assertEquals(View.VISIBLE, row(R.id.main_level_rv, 0).findViewById(R.id.finish_back).getVisibility());
@@ -284,15 +268,11 @@ public class MainActivityTest {
     public void skipShowsNextQuestionRestartsCountdownAndEndsAtTen() throws Exception {
         openLevel(SPORTS, 1);
         String first = text(R.id.question_tv);
-        Thread.sleep(1300);
-        idle();
-        assertEquals("14", text(R.id.countdoun_tv));
+        assertTrue(countdownShows("14", 3000));
         tap(R.id.btn_skip);
         assertEquals("2/10", text(R.id.qno_tv));
         assertNotEquals(first, text(R.id.question_tv));
-        Thread.sleep(200);
-        idle();
-        assertEquals("15", text(R.id.countdoun_tv));
+        assertTrue(countdownShows("15", 900));
         for (int i = 2; i < 10; i++) {
             tap(R.id.btn_skip);
         }

@@ -32,9 +32,11 @@ public class ProgressTimer  {
 		stop(); // if already running
 
 		timer = new Timer();
+		progress = 0;
+		task = new TickTask();
+		this.listener = listener;
 		// First tick runs immediately, then every period milliseconds.
 		timer.schedule(task, 0, period);
-		this.listener = listener;
 	}
 
 	/**

@@ -54,6 +54,9 @@ class QuizFragment : Fragment(), View.OnClickListener, BackPressHandler {
 
     private var category=""
 
+    // Posts the answer feedback, so that what is still pending can be dropped with the view.
+    private val handler = Handler()
+
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
@@ -176,6 +179,7 @@ class QuizFragment : Fragment(), View.OnClickListener, BackPressHandler {
                 .setTypeface(ResourcesCompat.getFont(view.context, R.font.raleway_medium))
                 .addButton("Cancel", R.color.colorWhite, R.color.colorSuccess) {
                     pDialog.dismiss()
+                    startTimer(timerDuration, timerInterval)
                 }
                 .addButton("Yes", R.color.colorWhite, R.color.colorDanger) {
                     navigateToFragment(CategoryFragment(), 20, "1", "n")
@@ -187,12 +191,19 @@ class QuizFragment : Fragment(), View.OnClickListener, BackPressHandler {
     }
 
     /**
-     * Returning true consumes the back press. The timer is stopped while the dialog is shown.
+     * Returning true consumes the back press. The timer is stopped while the dialog is shown, and
+     * Cancel starts the question's countdown again.
      */
     override fun handleBack(): Boolean {
         quizTimer.stop()
         pDialog.show()
         return true
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
+        quizTimer.stop()
     }
 
     //anim function
@@ -301,9 +312,11 @@ class QuizFragment : Fragment(), View.OnClickListener, BackPressHandler {
 
         // The skip button's enabled state doubles as an answer lock. It is disabled here so a
         // second tap during feedback is ignored, and it is only re-enabled in the delayed block
-        // that shows the next question.
+        // that shows the next question. The countdown waits too, so that it can't move on during
+        // the feedback.
         if(!skipButton.isEnabled()) return
         else skipButton.isEnabled=false
+        quizTimer.stop()
 
 
 
@@ -327,7 +340,7 @@ class QuizFragment : Fragment(), View.OnClickListener, BackPressHandler {
         }
 
         // Show the correct answer in green
-        Handler().postDelayed({
+        handler.postDelayed({
             when(answer){
                 0 -> {
                     ansOneButton.setBackgroundColor(resources.getColor(R.color.colorSuccess))
@@ -360,7 +373,7 @@ class QuizFragment : Fragment(), View.OnClickListener, BackPressHandler {
              questionIndex++
              questionNumber++
 
-            Handler().postDelayed({
+            handler.postDelayed({
 
                 showQuestion()
                 questionNoTv.text = "$questionNumber/$totalQuestions"
@@ -387,7 +400,7 @@ class QuizFragment : Fragment(), View.OnClickListener, BackPressHandler {
         } else {
             // On the last question the result screen opens after 500 ms, so the feedback is
             // briefly visible.
-            Handler().postDelayed({
+            handler.postDelayed({
 
                 navigateToFragment(ResultFragment(),score, levelId.toString(), category)
                 quizTimer.stop()

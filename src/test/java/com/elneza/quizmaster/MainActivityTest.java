@@ -23,6 +23,8 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,11 +49,13 @@ public class MainActivityTest {
     private static final String[] FILES = {"basic.json", "generalscience.json", "geography.json", "tech.json",
             "worldorg.json", "sports.json", "inventions.json"};
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -256,6 +261,14 @@ public class MainActivityTest {
         assertEquals("3/10", text(R.id.qno_tv));
         assertEquals("10", text(R.id.score_tv));
         assertEquals(color(R.color.colorWhite), background(wrong));
+
+        // The countdown reaching its end during the feedback doesn't move on a second time.
+        answer(answerButton(BASIC, true));
+        ((QuizFragment) screen()).getQuizTimer().limit = 0;
+        Thread.sleep(1100);
+        idle();
+        wait(1500);
+        assertEquals("4/10", text(R.id.qno_tv));
     }
 
     private void answer(int button) {
@@ -299,6 +312,19 @@ public class MainActivityTest {
         }
         assertTrue(sawWhiteSix && sawRedFive);
         assertEquals("2/10", text(R.id.qno_tv));
+
+        // A turned screen builds the quiz anew; the countdown of the old one must not tick on.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        try {
+            activity = controller.recreate().get();
+            Thread.sleep(1100);
+            idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     @Test
@@ -313,10 +339,20 @@ public class MainActivityTest {
         tapDialog("Cancel");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(screen() instanceof QuizFragment);
+        assertTrue(countdownShows("14", 3000));
 
+        // Leaving while an answer's feedback is still pending.
+        ShadowChoreographer.setPaused(true);
+        answer(R.id.btn_ansOne);
         activity.onBackPressed();
         idle();
         tapDialog("Yes");
+        wait(500);
+        // Frames are drawn again: the quiz screen slides out and is gone before the feedback ends.
+        ShadowChoreographer.setPaused(false);
+        activity.getWindow().getDecorView().invalidate();
+        wait(16);
+        wait(1000);
         assertTrue(screen() instanceof CategoryFragment);
     }
 

@@ -33,4 +33,26 @@ public class ProgressTimerTest {
         assertEquals(List.of(0, 50, 100, 150), ticks);
         assertEquals(1, finishes[0]);
     }
+
+    @Test
+    public void startingAgainCountsFromZeroAgain() throws Exception {
+        ProgressTimer timer = new ProgressTimer(100, 50);
+        for (int run = 0; run < 2; run++) {
+            List<Integer> ticks = new CopyOnWriteArrayList<>();
+            CountDownLatch finished = new CountDownLatch(1);
+            timer.start(new ProgressListener() {
+                @Override
+                public void onProgress(int timerProgress) {
+                    ticks.add(timerProgress);
+                }
+
+                @Override
+                public void onFinished() {
+                    finished.countDown();
+                }
+            });
+            assertTrue(finished.await(2, TimeUnit.SECONDS));
+            assertEquals(List.of(0, 50), ticks);
+        }
+    }
 }

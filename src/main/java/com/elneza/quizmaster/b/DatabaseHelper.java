@@ -48,8 +48,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 b.a(string, "cursor.getString(cursor.\u2026mnIndex(COL_LEVEL_SCORE))");
                 i = Integer.parseInt(string);
             }
-            rawQuery.close();
         }
+        rawQuery.close();
         return i;
     }
 

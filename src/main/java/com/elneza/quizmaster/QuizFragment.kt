@@ -54,7 +54,8 @@ class QuizFragment : Fragment(), View.OnClickListener, BackPressHandler {
 
     private var category=""
 
-    // Posts the answer feedback, so that what is still pending can be dropped with the view.
+    // Posts the answer feedback and the countdown, so that what is still pending can be dropped
+    // with the view.
     private val handler = Handler()
 
     override fun onCreateView(
@@ -248,7 +249,7 @@ class QuizFragment : Fragment(), View.OnClickListener, BackPressHandler {
         quizTimer.start(object: ProgressListener {
 
             override fun onFinished() {
-                activity!!.runOnUiThread {
+                handler.post {
                     // Timeout advances like a skip, with no score change.
                     if(questionIndex<9){
                         questionIndex++
@@ -268,7 +269,7 @@ class QuizFragment : Fragment(), View.OnClickListener, BackPressHandler {
                 // this gives 4, and anything at 5 or below is drawn in the danger colour.
                 val seconds = (duration - millis)/1000
 
-                activity!!.runOnUiThread {
+                handler.post {
                     if(seconds <= 5) {
                         countdownTv.setTextColor(resources.getColor(R.color.colorDanger))
                     } else {

@@ -28,7 +28,7 @@ public class CircleProgressView extends View {
     }
 
     /** Animates the value from start to end over durationMs milliseconds. */
-    public void a(float start, float end, long durationMs) {
+    public void setValueAnimated(float start, float end, long durationMs) {
         ValueAnimator animator = ValueAnimator.ofFloat(start, end);
         animator.setDuration(durationMs);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

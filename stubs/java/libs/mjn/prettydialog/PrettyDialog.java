@@ -76,7 +76,7 @@ public class PrettyDialog extends Dialog {
         return this;
     }
 
-    public PrettyDialog addButton(String text, Integer textColorRes, Integer backgroundColorRes, final b callback) {
+    public PrettyDialog addButton(String text, Integer textColorRes, Integer backgroundColorRes, final PrettyDialogCallback callback) {
         Button button = new Button(getContext());
         button.setText(text);
         button.setTextColor(color(textColorRes));
@@ -87,7 +87,7 @@ public class PrettyDialog extends Dialog {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callback.a();
+                callback.onClick();
             }
         });
         content.addView(button);

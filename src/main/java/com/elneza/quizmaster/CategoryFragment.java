@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import libs.mjn.prettydialog.PrettyDialog;
+import libs.mjn.prettydialog.PrettyDialogCallback;
 
 /**
  * First screen: lists the quiz categories and asks for confirmation before leaving the app.
@@ -72,19 +73,19 @@ public final class CategoryFragment extends Fragment implements BackPressHandler
         dialog.setIcon(R.drawable.pdlg_icon_info)
                 .setIconTint(R.color.colorWarning)
                 .setTitle("Confirm")
-                .setTitleColor(Integer.valueOf(R.color.colorBlack))
-                .setMessageColor(Integer.valueOf(R.color.colorGrey))
+                .setTitleColor(R.color.colorBlack)
+                .setMessageColor(R.color.colorGrey)
                 .setMessage("Do you realy want to exit?")
                 .setTypeface(android.support.v4.content.res.ResourcesCompat.getFont(rootView.getContext(), R.font.raleway_medium))
-                .addButton("Cancel", Integer.valueOf(R.color.colorWhite), Integer.valueOf(R.color.colorSuccess), new libs.mjn.prettydialog.b() {
+                .addButton("Cancel", R.color.colorWhite, R.color.colorSuccess, new PrettyDialogCallback() {
                     @Override
-                    public void a() {
+                    public void onClick() {
                         CategoryFragment.this.getPrettyDialog().dismiss();
                     }
                 })
-                .addButton("Yes", Integer.valueOf(R.color.colorWhite), Integer.valueOf(R.color.colorDanger), new libs.mjn.prettydialog.b() {
+                .addButton("Yes", R.color.colorWhite, R.color.colorDanger, new PrettyDialogCallback() {
                     @Override
-                    public void a() {
+                    public void onClick() {
                         // Throws if the fragment is no longer attached to an activity.
                         FragmentActivity fa = CategoryFragment.this.getActivity();
                         if (fa == null) {

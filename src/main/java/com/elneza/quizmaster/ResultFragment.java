@@ -15,11 +15,16 @@ import at.grabner.circleprogress.CircleProgressView;
 
 import com.elneza.quizmaster.b.DatabaseHelper;
 import com.elneza.quizmaster.interfaces.BackPressHandler;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.HashMap;
 
 import libs.mjn.prettydialog.PrettyDialog;
+import libs.mjn.prettydialog.PrettyDialogCallback;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
@@ -41,7 +46,7 @@ public final class ResultFragment extends Fragment implements BackPressHandler {
     public AdView adView;
 
     private HashMap _$_findViewCache;
-    private com.google.android.gms.ads.g mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     
 
     /**
@@ -107,25 +112,25 @@ public final class ResultFragment extends Fragment implements BackPressHandler {
         View foundAdView = rootView.findViewById(R.id.adView);
         a.d.a.b.a(foundAdView, "rootView.findViewById(R.id.adView)");
         this.adView = (AdView) foundAdView;
-        com.google.android.gms.ads.h.a(getContext(), "YOUR_ADMOB_APP_ID");
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+        MobileAds.initialize(getContext(), "YOUR_ADMOB_APP_ID");
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdView adView = this.adView;
         if (adView == null) {
             a.d.a.b.b("mAdView");
         }
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         Context adContext = getContext();
-        this.mInterstitialAd = new com.google.android.gms.ads.g(adContext);
-        com.google.android.gms.ads.g interstitialAd = this.mInterstitialAd;
+        this.mInterstitialAd = new InterstitialAd(adContext);
+        InterstitialAd interstitialAd = this.mInterstitialAd;
         if (interstitialAd == null) {
             a.d.a.b.b("mInterstitialAd");
         }
-        interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        com.google.android.gms.ads.g interstitialAd2 = this.mInterstitialAd;
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        InterstitialAd interstitialAd2 = this.mInterstitialAd;
         if (interstitialAd2 == null) {
             a.d.a.b.b("mInterstitialAd");
         }
-        interstitialAd2.a(new com.google.android.gms.ads.c_2.a_2().a());
+        interstitialAd2.loadAd(new AdRequest.Builder().build());
 
         /*update scores and question status*/
         this.quizCurrentScore.setText("CURRENT SCORE : " + scoreText);
@@ -176,23 +181,23 @@ public final class ResultFragment extends Fragment implements BackPressHandler {
                 }
             });
         }
-        com.google.android.gms.ads.g interstitialAd3 = this.mInterstitialAd;
+        InterstitialAd interstitialAd3 = this.mInterstitialAd;
         if (interstitialAd3 == null) {
             a.d.a.b.b("mInterstitialAd");
         }
         // Both callbacks reach the ad through getInterstitialAd. The failure callback passes a
         // fresh request, built the same way as the first one.
-        interstitialAd3.a((com.google.android.gms.ads.a_2) new com.google.android.gms.ads.a_2() {
+        interstitialAd3.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                com.google.android.gms.ads.g loadedAd = getInterstitialAd(ResultFragment.this);
-                loadedAd.a();
+            public void onAdLoaded() {
+                InterstitialAd loadedAd = getInterstitialAd(ResultFragment.this);
+                loadedAd.show();
             }
 
             @Override
-            public void a(int i) {
-                com.google.android.gms.ads.g failedAd = getInterstitialAd(ResultFragment.this);
-                failedAd.a(new com.google.android.gms.ads.c_2.a_2().a());
+            public void onAdFailedToLoad(int errorCode) {
+                InterstitialAd failedAd = getInterstitialAd(ResultFragment.this);
+                failedAd.loadAd(new AdRequest.Builder().build());
             }
         });
         FancyButton fancyButton = this.replayButton;
@@ -220,19 +225,19 @@ public final class ResultFragment extends Fragment implements BackPressHandler {
                 PrettyDialog styledDialog = dialog.setIcon(R.drawable.pdlg_icon_info)
                         .setIconTint(R.color.colorWarning)
                         .setTitle("Confirm")
-                        .setTitleColor(Integer.valueOf(R.color.colorBlack))
-                        .setMessageColor(Integer.valueOf(R.color.colorGrey))
+                        .setTitleColor(R.color.colorBlack)
+                        .setMessageColor(R.color.colorGrey)
                         .setMessage("Do you realy want to End the quiz?");
                 styledDialog.setTypeface(android.support.v4.content.res.ResourcesCompat.getFont(rootView.getContext(), R.font.raleway_medium))
-                        .addButton("Cancel", Integer.valueOf(R.color.colorWhite), Integer.valueOf(R.color.colorSuccess), (libs.mjn.prettydialog.b) new libs.mjn.prettydialog.b() {
+                        .addButton("Cancel", R.color.colorWhite, R.color.colorSuccess, new PrettyDialogCallback() {
                     @Override
-                    public void a() {
+                    public void onClick() {
                         dialog.dismiss();
 
                     }
-                }).addButton("Yes", Integer.valueOf(R.color.colorWhite), Integer.valueOf(R.color.colorDanger), (libs.mjn.prettydialog.b) new libs.mjn.prettydialog.b() {
+                }).addButton("Yes", R.color.colorWhite, R.color.colorDanger, new PrettyDialogCallback() {
                     @Override
-                    public void a() {
+                    public void onClick() {
                         FragmentActivity activity = ResultFragment.this.getActivity();
                         if (activity == null) {
                             a.d.a.b.a();
@@ -255,7 +260,7 @@ public final class ResultFragment extends Fragment implements BackPressHandler {
         if (circleProgressView == null) {
             a.d.a.b.b("circleProgressView");
         }
-        circleProgressView.a(0.0F, finalScore, 1000L);
+        circleProgressView.setValueAnimated(0.0F, finalScore, 1000L);
         CircleProgressView circleProgressView2 = this.circleProgressView;
         if (circleProgressView2 == null) {
             a.d.a.b.b("circleProgressView");
@@ -275,8 +280,8 @@ public final class ResultFragment extends Fragment implements BackPressHandler {
     /**
      * Returns the interstitial created during view setup, for use by the ad callbacks.
      */
-    public static final com.google.android.gms.ads.g getInterstitialAd(ResultFragment fragment) {
-        com.google.android.gms.ads.g interstitialAd = fragment.mInterstitialAd;
+    public static final InterstitialAd getInterstitialAd(ResultFragment fragment) {
+        InterstitialAd interstitialAd = fragment.mInterstitialAd;
         if (interstitialAd == null) {
             a.d.a.b.b("mInterstitialAd");
         }

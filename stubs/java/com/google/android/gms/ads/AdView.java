@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Stand-in for the Google Mobile Ads SDK under the shrunk names ResultFragment calls: it
- * serves no ad and calls no listener. The banner view: loading a request shows nothing.
+ * Stand-in for the Google Mobile Ads SDK (no registry here serves it): it serves no ad and calls
+ * no listener. The banner view: loading a request shows nothing.
  */
 public class AdView extends View {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

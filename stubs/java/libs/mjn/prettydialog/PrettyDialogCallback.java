@@ -3,6 +3,6 @@ package libs.mjn.prettydialog;
 /**
  * Stand-in for the PrettyDialog library's button callback: run when its button is tapped.
  */
-public interface b {
-    void a();
+public interface PrettyDialogCallback {
+    void onClick();
 }

@@ -20,7 +20,7 @@ public final class MainActivity extends AppCompatActivity {
      */
     private final void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setTransition(4099);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         transaction.replace(R.id.fragmentContainer, fragment);
         transaction.commit();
     }

@@ -39,18 +39,18 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         b.b(id, "id");
         b.b(category, "category");
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        int i = 0;
+        int score = 0;
         Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM result WHERE level_id =? AND level_advance=?", new String[]{id, category});
         b.a(rawQuery, "cursor");
         if (rawQuery.getCount() > 0) {
             if (rawQuery.moveToFirst()) {
                 String string = rawQuery.getString(rawQuery.getColumnIndex("level_score"));
                 b.a(string, "cursor.getString(cursor.\u2026mnIndex(COL_LEVEL_SCORE))");
-                i = Integer.parseInt(string);
+                score = Integer.parseInt(string);
             }
         }
         rawQuery.close();
-        return i;
+        return score;
     }
 
     public final boolean hasResult(String id, String category) {
@@ -60,10 +60,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM result WHERE level_id =? AND level_advance=?", new String[]{id, category});
         b.a(rawQuery, "cursor");
         // True when at least one row exists for this level and category.
-        boolean z = rawQuery.getCount() > 0;
+        boolean found = rawQuery.getCount() > 0;
         rawQuery.close();
         readableDatabase.close();
-        return z;
+        return found;
     }
     
     
@@ -99,11 +99,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         // Rows are matched on level and category. The result is true only when exactly one row
         // was updated.
-        boolean z = writableDatabase.update("result", 
+        boolean updated = writableDatabase.update("result", 
                 contentValues, "level_id = ? AND level_advance = ?", 
                 new String[]{id, category}) == 1;
         writableDatabase.close();
-        return z;
+        return updated;
     }
 
     public final boolean insertResult(String categoryId,
@@ -129,9 +129,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("level_id", id);
         contentValues.put("level_status", levelStatus);
         // insert returns -1 on failure, so false means no row was added.
-        boolean z = writableDatabase.insert("result", null, contentValues) != -1;
+        boolean inserted = writableDatabase.insert("result", null, contentValues) != -1;
         writableDatabase.close();
-        return z;
+        return inserted;
     }
 
     public static final Companion companion = new Companion(null);

@@ -79,7 +79,7 @@ class QuizFragment : Fragment(), View.OnClickListener, BackPressHandler {
         countdownTv =view.findViewById(R.id.countdoun_tv)
 
         // levelId arrives as a string argument. A missing or non-numeric value throws here.
-        levelId=arguments!!.getString("levelId").toString().toInt()!!
+        levelId=arguments!!.getString("levelId").toString().toInt()
         // Each level is a block of 10 consecutive entries, e.g. level 3 reads indices 20 to 29.
         // The JSON array must hold at least levelId*10 entries or getJSONObject throws.
         val start = (levelId -1)*10

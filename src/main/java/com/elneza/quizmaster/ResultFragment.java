@@ -207,7 +207,7 @@ public final class ResultFragment extends Fragment implements BackPressHandler {
         // Replay goes to the category screen, not straight back into the same level.
         fancyButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                ResultFragment.navigateTo(ResultFragment.this, (Fragment) new CategoryFragment());
+                ResultFragment.navigateTo(ResultFragment.this, new CategoryFragment());
             }
         });
         FancyButton fancyButton2 = this.finishButton;
@@ -244,7 +244,7 @@ public final class ResultFragment extends Fragment implements BackPressHandler {
                         }
                         activity.runOnUiThread(new Runnable() {
                             public final void run() {
-                                ResultFragment.navigateTo(ResultFragment.this, (Fragment) new CategoryFragment());
+                                ResultFragment.navigateTo(ResultFragment.this, new CategoryFragment());
                             }
                         });
                         dialog.dismiss();
@@ -273,8 +273,8 @@ public final class ResultFragment extends Fragment implements BackPressHandler {
      * Static bridge so the anonymous listeners can reach the private replaceFragment.
      */
     public static final void navigateTo(ResultFragment fragment,
-                                        Fragment view) {
-        fragment.replaceFragment(view);
+                                        Fragment target) {
+        fragment.replaceFragment(target);
     }
 
     /**
